@@ -46,9 +46,9 @@ public class DICoActivity extends Activity {
 	
 	private boolean loading = false ;
 	  
-    private final int baseId = 1 ;
+    final int baseId = 1 ;
     ArrayList contextLines ;
-    private final int copyAllId = 100000 ;
+    final int copyAllId = 100000 ;
     
     ContextMenuDialog contextMenu ;
     int selectedIndex = -1 ;
@@ -157,6 +157,7 @@ public class DICoActivity extends Activity {
 		// suggestions and click mode may have changed, so adapters are rebuilt and listeners
 		// re-attached.
 		if (requestCode == 1000){
+			settings.load(); // the settings screen may have changed them
 			
 			// Only adapters that already exist are rebuilt, so a dictionary never loaded stays
 			// unloaded.
