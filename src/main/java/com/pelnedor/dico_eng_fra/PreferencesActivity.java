@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
@@ -46,6 +47,8 @@ public class PreferencesActivity extends PreferenceActivity
  		    Settings settings = new Settings(this) ;	 		
  			settings.storeSuggestionsOn(settings.isSuggestionsOn());
  			settings.storeItemClickMode(settings.getItemClickMode());
+ 			((CheckBoxPreference) findPreference("suggestions")).setChecked(settings.isSuggestionsOn()) ;
+ 			contextMenuPref.setValue(String.valueOf(settings.getItemClickMode())) ;
 		}
 	}
 	
