@@ -353,7 +353,7 @@ public class DICoActivity extends Activity {
  
    				contextMenu.setItemListener(new ContextMenuItemListener(this)) ;
    				
-   				return (Dialog) contextMenu.build(getResources().getString(R.string.list_view_context_menu_title)) ;
+   				return contextMenu.build(getResources().getString(R.string.list_view_context_menu_title)) ;
    		}
    		return super.onCreateDialog(id);
     }

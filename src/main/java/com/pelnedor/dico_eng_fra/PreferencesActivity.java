@@ -69,7 +69,7 @@ public class PreferencesActivity extends PreferenceActivity
     			// Any id other than 0 yields no dialog.
     			dialog = null ;
     	}	    
-        return (Dialog) dialog ;
+        return dialog ;
     }
 
 
