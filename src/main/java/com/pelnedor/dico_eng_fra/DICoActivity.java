@@ -29,7 +29,7 @@ public class DICoActivity extends Activity {
 	private Dictionary currentDictionary = null;
 	private Dictionary otherDictionary = null;
 	
-	/* Adaters */
+	/* Adapters */
 	WordAdapter adapterA = null;
 	WordAdapter adapterB = null;
 	WordAdapter currentAdapter = null;
@@ -65,11 +65,11 @@ public class DICoActivity extends Activity {
 	 */
 	void switchDictionary(){
 		
-		boolean switchTo2nd = !settings.isDictionaryA() ;
+		boolean switchToA = !settings.isDictionaryA() ;
 		
-		settings.setDictionaryA(switchTo2nd) ;
+		settings.setDictionaryA(switchToA) ;
 		
-		if (switchTo2nd){
+		if (switchToA){
 			if (dictionaryA == null || adapterA == null){
 				dictionaryA = new Dictionary(context, "a") ;
 				adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), fontSize);	
@@ -106,15 +106,15 @@ public class DICoActivity extends Activity {
 	 * switches only when that search finds a match. The field background then reports whether the
 	 * now-current dictionary matched.
 	 */
-	final void selectWord(String action, boolean notReloadOther){
-		int position = currentDictionary.findIndex(action);
+	final void selectWord(String text, boolean notReloadOther){
+		int position = currentDictionary.findIndex(text);
 		listView.setSelection(position);
 		if (!currentDictionary.isFound() && settings.isAutoSwitch() && !notReloadOther){
 			// Lazily creates the dictionary that is not current, mirroring switchDictionary but
 			// without changing the stored setting or the visible list.
 			if (otherDictionary == null){
-				boolean switchTo2nd = !settings.isDictionaryA() ;
-				if (switchTo2nd){
+				boolean switchToA = !settings.isDictionaryA() ;
+				if (switchToA){
 					if (dictionaryA == null || adapterA == null){
 						dictionaryA = new Dictionary(context, "a") ;
 						adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), fontSize);	
@@ -135,7 +135,7 @@ public class DICoActivity extends Activity {
 				}	
 			}
 			
-			position = otherDictionary.findIndex(action);
+			position = otherDictionary.findIndex(text);
 			
 			if (otherDictionary.isFound()){
 				// switchDictionary flips the setting and the list adapter; the position found in
@@ -370,22 +370,22 @@ public class DICoActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean eventConsummed = false;
+		boolean eventConsumed = false;
 		switch (item.getItemId()) {
 			case R.id.switch_cat:
 				switchDictionary(); 
 				
-				String action = editText.getEditableText().toString();
-				int position = currentDictionary.findIndex(action);
+				String text = editText.getEditableText().toString();
+				int position = currentDictionary.findIndex(text);
 				
 				listView.setSelection(position);
 				
-				eventConsummed = true;
+				eventConsumed = true;
 				break;
 			case R.id.preferences_cat:
 				Intent myIntent = new Intent(this, PreferencesActivity.class);
 	            startActivityForResult(myIntent, 1000);
-	            eventConsummed = true;
+	            eventConsumed = true;
 	        	break ;
 			case R.id.rate_app_cat:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -395,12 +395,12 @@ public class DICoActivity extends Activity {
 				} catch (ActivityNotFoundException e) {
 					// no app can open the market link
 				}
-				eventConsummed = true;
+				eventConsumed = true;
 				break ;
 		}
 
 		// Unhandled items go to the superclass so that default menu handling still works.
-		return eventConsummed ? true : super.onOptionsItemSelected(item);
+		return eventConsumed ? true : super.onOptionsItemSelected(item);
 	}
 	
 	@Override
