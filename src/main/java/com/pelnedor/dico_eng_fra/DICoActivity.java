@@ -42,7 +42,7 @@ public class DICoActivity extends Activity {
 	EditText editText ;
 	private ListView listView ;
 	private ImageButton flagButton ;
-	private int fontSize ;
+	private int backgroundColor ;
 	
 	private boolean loading = false ;
 	  
@@ -72,7 +72,7 @@ public class DICoActivity extends Activity {
 		if (switchToA){
 			if (dictionaryA == null || adapterA == null){
 				dictionaryA = new Dictionary(context, "a") ;
-				adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), fontSize);	
+				adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), backgroundColor);	
 				adapterA.setDisplayMode(settings.getDisplayMode()) ;
 			}
 			currentDictionary =  dictionaryA ;
@@ -86,7 +86,7 @@ public class DICoActivity extends Activity {
 		}else{
 			if (dictionaryB == null || adapterB == null){
 				dictionaryB = new Dictionary(context, "b") ;
-				adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), fontSize);	
+				adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), backgroundColor);	
 				adapterB.setDisplayMode(settings.getDisplayMode()) ;
 			}
 			currentDictionary =  dictionaryB ;
@@ -117,7 +117,7 @@ public class DICoActivity extends Activity {
 				if (switchToA){
 					if (dictionaryA == null || adapterA == null){
 						dictionaryA = new Dictionary(context, "a") ;
-						adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), fontSize);	
+						adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), backgroundColor);	
 						adapterA.setDisplayMode(settings.getDisplayMode()) ;
 					}
 					
@@ -126,7 +126,7 @@ public class DICoActivity extends Activity {
 				}else{
 					if (dictionaryB == null || adapterB == null){
 						dictionaryB = new Dictionary(context, "b") ;
-						adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), fontSize);	
+						adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), backgroundColor);	
 						adapterB.setDisplayMode(settings.getDisplayMode()) ;
 					}
 						
@@ -162,9 +162,9 @@ public class DICoActivity extends Activity {
 			// Only adapters that already exist are rebuilt, so a dictionary never loaded stays
 			// unloaded.
 			if (adapterA != null)
-				adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), fontSize);	
+				adapterA = new WordAdapter(context, dictionaryA, settings.getDisplayMode(), backgroundColor);	
 			if (adapterB != null)
-				adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), fontSize);
+				adapterB = new WordAdapter(context, dictionaryB, settings.getDisplayMode(), backgroundColor);
 			
 			if (settings.isDictionaryA()){
 				currentAdapter = adapterA; 
@@ -209,7 +209,7 @@ public class DICoActivity extends Activity {
         	settings.setLaunchCount(settings.getLaunchCount() + 1);
         }
         settings.load(); // reload app settings from preferences
-        fontSize = settings.getFontSize() ;
+        backgroundColor = settings.getBackgroundColor() ;
         
         context = this ;
         
@@ -232,8 +232,8 @@ public class DICoActivity extends Activity {
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         
         
-        // A font size setting of 1 selects the white layout.
-        if (fontSize == 1)
+        // A background setting of 1 selects the white layout.
+        if (backgroundColor == 1)
         	setContentView(R.layout.main_white);
         else 
         	setContentView(R.layout.main); 
@@ -242,12 +242,12 @@ public class DICoActivity extends Activity {
         flagButton = (ImageButton)findViewById(R.id.flag_button) ;
         if (settings.isDictionaryA()){
         	currentDictionary = dictionaryA = new Dictionary(this, "a") ;
-        	currentAdapter = adapterA = new WordAdapter(this, dictionaryA, settings.getDisplayMode(), fontSize);
+        	currentAdapter = adapterA = new WordAdapter(this, dictionaryA, settings.getDisplayMode(), backgroundColor);
         	listView.setAdapter(adapterA); 
         	flagButton.setBackgroundResource(R.drawable.flag1) ;
         }else{
         	currentDictionary = dictionaryB = new Dictionary(this, "b") ;
-        	currentAdapter = adapterB = new WordAdapter(this, dictionaryB, settings.getDisplayMode(), fontSize);
+        	currentAdapter = adapterB = new WordAdapter(this, dictionaryB, settings.getDisplayMode(), backgroundColor);
         	listView.setAdapter(adapterB); 
         	flagButton.setBackgroundResource(R.drawable.flag2) ;
         }	

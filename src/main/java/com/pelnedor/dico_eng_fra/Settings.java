@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 public class Settings {
 	private final SharedPreferences preferences ;
 	private boolean dictionaryA, suggestionsOn, autoSwitch ;
-	private int launchCount, fontSize, displayMode, itemClickMode ;
+	private int launchCount, backgroundColor, displayMode, itemClickMode ;
 	private String language ;
 	
 	public Settings(Context context){
@@ -20,7 +20,7 @@ public class Settings {
 	public void load(){
 		dictionaryA = preferences.getBoolean("dictionaryA", true) ;
 		launchCount = preferences.getInt("launchCount", 0) ;
-		fontSize = Integer.parseInt(preferences.getString("backgroundColor", "0")) ;
+		backgroundColor = Integer.parseInt(preferences.getString("backgroundColor", "0")) ;
 		displayMode = Integer.parseInt(preferences.getString("fontSize", "1")) ;
 		language = preferences.getString("locale", "") ;
 		itemClickMode = Integer.parseInt(preferences.getString("contextMenuClick", "0")) ;
@@ -47,8 +47,8 @@ public class Settings {
 	}
 	
 	/** The background setting: 0 dark, 1 white. */
-	public int getFontSize(){
-		return fontSize ;
+	public int getBackgroundColor(){
+		return backgroundColor ;
 	}
 	
 	/** The list's text size: 0 small, 1 medium, 2 large. */

@@ -12,15 +12,15 @@ public class WordAdapter extends BaseAdapter {
 	private static final int[] textSizes = {14, 18, 24} ;
 	private final Context context ;
 	private final Dictionary dictionary ;
-	private final int fontSize ;
+	private final int backgroundColor ;
 	private int displayMode ;
 	
-	/** displayMode picks the text size; fontSize 1 is the white layout, which takes dark text. */
-	public WordAdapter(Context context, Dictionary dictionary, int displayMode, int fontSize){
+	/** displayMode picks the text size; backgroundColor 1 is the white layout, which takes dark text. */
+	public WordAdapter(Context context, Dictionary dictionary, int displayMode, int backgroundColor){
 		this.context = context ;
 		this.dictionary = dictionary ;
 		this.displayMode = displayMode ;
-		this.fontSize = fontSize ;
+		this.backgroundColor = backgroundColor ;
 	}
 	
 	public void setDisplayMode(int displayMode){
@@ -49,7 +49,7 @@ public class WordAdapter extends BaseAdapter {
 		// "headword%part, part%part" reads "headword : part, part ; part"
 		view.setText(dictionary.getEntry(position).replaceFirst("%", " : ").replace("%", " ; ")) ;
 		view.setTextSize(textSizes[displayMode]) ;
-		view.setTextColor(fontSize == 1 ? Color.BLACK : Color.WHITE) ;
+		view.setTextColor(backgroundColor == 1 ? Color.BLACK : Color.WHITE) ;
 		view.setPadding(8, 8, 8, 8) ;
 		return view ;
 	}
